@@ -1,0 +1,38 @@
+package com.calnolio.awt._internal;
+
+import com.calnolio.document.attribute.px.PxSize;
+import com.calnolio.document.cinema.image.PaintableImage;
+
+import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
+import java.awt.image.BufferedImage;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Bitmap image; scaling resamples the current pixels, so repeated scaling loses detail.
+ */
+final class RasterImage extends BasePaintableImage {
+    RasterImage(@NotNull BufferedImage image, boolean placeholder) {
+        super(image, placeholder);
+    }
+
+    @NotNull
+    public PaintableImage scale(@NotNull PxSize bounds) {
+        BufferedImage scaledImage = scaleImage(this.image, bounds);
+        return new RasterImage(scaledImage, this.placeholder);
+    }
+
+    @NotNull
+    static BufferedImage scaleImage(@NotNull BufferedImage image, @NotNull PxSize bounds) {
+        PxSize originalSize = PxSize.of(image.getWidth(), image.getHeight());
+        PxSize scaledSize = BasePaintableImage.fitSize(originalSize, bounds);
+        // A fitted size with zero width or height makes the BufferedImage constructor throw.
+        BufferedImage scaledImage = new BufferedImage(scaledSize.width, scaledSize.height, 2);
+        AffineTransform transform = AffineTransform.getScaleInstance((double)scaledSize.width / (double)originalSize.width, (double)scaledSize.height / (double)originalSize.height);
+        // Interpolation type 2 is bilinear.
+        AffineTransformOp scaleOp = new AffineTransformOp(transform, 2);
+        scaleOp.filter(image, scaledImage);
+        return scaledImage;
+    }
+}
