@@ -1,0 +1,5 @@
+package com.calnolio.document.attribute;
+
+public enum Cursor {
+    DEFAULT, INPUT, HAND, RESIZE_LEFT_RIGHT, RESIZE_TOP_BOTTOM, RESIZE_BOTTOM_LEFT_TOP_RIGHT, RESIZE_TOP_LEFT_BOTTOM_RIGHT
+}

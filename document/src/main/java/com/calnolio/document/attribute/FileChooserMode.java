@@ -1,0 +1,3 @@
+package com.calnolio.document.attribute;
+
+public enum FileChooserMode { OPEN, SAVE }

@@ -1,0 +1,7 @@
+package com.calnolio.document.attribute.px;
+
+public final class PxDoubleStroke extends PxStroke {
+    public PxDoubleStroke(int width) {
+        super(width);
+    }
+}

@@ -1,0 +1,3 @@
+package com.calnolio.document.event;
+
+public enum KeyLocation { STANDARD, LEFT, RIGHT, NUMPAD, UNKNOWN }

@@ -1,0 +1,3 @@
+package com.calnolio.osnative.functions.filechooser;
+
+public enum FileChooserType { OPEN, SAVE }
