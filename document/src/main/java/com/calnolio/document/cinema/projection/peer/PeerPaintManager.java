@@ -16,10 +16,12 @@ public final class PeerPaintManager {
      */
     public final boolean dpiAware;
     private final Consumer<PxBounds> boundsPainted;
+    private PxBounds lastPainted = PxBounds.NONE;
 
     /**
      * @param repaint asks the peer to paint again, after a component changed
-     * @param boundsPainted gets the bounds of the peer's window that each paint was for
+     * @param boundsPainted gets the bounds of the peer's window that a paint was for, when they
+     *     differ from the last paint's
      */
     public PeerPaintManager(Runnable repaint, boolean dpiAware, Consumer<PxBounds> boundsPainted) {
         this.layoutManager = new LayoutManager(repaint);
@@ -34,7 +36,11 @@ public final class PeerPaintManager {
         layoutManager.layout(root, size);
         canvas.fill(PxBounds.of(0, 0, size.width, size.height), root.component.surface().background);
         paint(canvas, root);
-        boundsPainted.accept(windowBounds);
+        // A repaint at the same bounds commits nothing, so a change in flight is not dropped.
+        if (!windowBounds.equals(lastPainted)) {
+            lastPainted = windowBounds;
+            boundsPainted.accept(windowBounds);
+        }
     }
 
     private static void paint(Canvas parent, Target target) {

@@ -1,0 +1,42 @@
+package com.calnolio.awt._internal;
+
+import com.calnolio.base.string.Text;
+import com.calnolio.document.attribute.Color;
+import com.calnolio.document.attribute.WindowBounds;
+import com.calnolio.document.attribute.px.PxBounds;
+import com.calnolio.document.cinema.Cinema;
+import com.calnolio.document.element.component.Component;
+import com.calnolio.document.element.window.Frame;
+import com.calnolio.document.element.window.Surface;
+
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+
+/**
+ * Shows document frames through the cinema, and finds their AWT windows.
+ */
+final class Frames {
+    private Frames() { }
+
+    static Frame frame(Component content, WindowBounds bounds, String title) {
+        return new Frame(new Surface(Color.WHITE, content), bounds, Text.of(title));
+    }
+
+    /**
+     * A frame at the given bounds on the first screen, shown; call on the cinema thread.
+     */
+    static FramePeer show(Frame frame) {
+        frame.visible().set(true);
+        return (FramePeer) Cinema.current().projectFrame(frame);
+    }
+
+    static FramePeer show(Component content, int x, int y, int width, int height) {
+        return show(frame(content, WindowBounds.of(PxBounds.of(x, y, width, height), 0, 96), "test"));
+    }
+
+    static JFrame awtFrame(String title) {
+        return (JFrame) Arrays.stream(java.awt.Frame.getFrames())
+            .filter(f -> f.isVisible() && title.equals(f.getTitle())).findFirst().orElseThrow();
+    }
+}
