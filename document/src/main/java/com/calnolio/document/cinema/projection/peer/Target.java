@@ -13,10 +13,15 @@ import java.util.Objects;
  */
 public final class Target {
     public final Component component;
-    private int dpi = 96;
+    private int dpi;
 
+    /**
+     * A target at its parent's dpi, or at 96 for a root.
+     */
     public Target(Component component) {
         this.component = component;
+        var parent = component.node().parent();
+        this.dpi = parent == null || parent.payload().target() == null ? 96 : parent.payload().target().dpi;
     }
 
     public Target target() {
