@@ -42,7 +42,7 @@ public final class AwtAsync extends Async {
 
         // The key must equal the current one, so a new supervision can only start when none is
         // active (current key null) or with the same key again.
-        checkSupervisionKey(supervisionKey);
+        Checks.checkState(this.supervisionKey == null || this.supervisionKey.equals(supervisionKey), "invalid supervision key");
         this.supervisionKey = supervisionKey;
         // The live list is returned, so later monitors injected on the cinema thread show up to
         // the supervisor without another call.

@@ -72,9 +72,12 @@ final class AwtBackgroundTask<RESULT, UPDATE, EXCEPTION extends Exception> exten
     @Override
     boolean cancel(boolean mayInterruptIfRunning) {
         // The state change is queued on the pulse while cancellation itself happens at once, so
-        // doneInCinema may already have set the final state; in that case this queued write can
-        // overwrite it.
-        cinema.runOnPulse(() -> stateRef.set(BackgroundTaskMonitor.State.RUNNING_CANCEL_REQUESTED));
+        // doneInCinema may already have set the final state, which is kept.
+        cinema.runOnPulse(() -> {
+            if (stateRef.get() == BackgroundTaskMonitor.State.RUNNING) {
+                stateRef.set(BackgroundTaskMonitor.State.RUNNING_CANCEL_REQUESTED);
+            }
+        });
         return super.cancel(mayInterruptIfRunning);
     }
 
