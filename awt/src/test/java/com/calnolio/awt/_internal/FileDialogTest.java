@@ -62,6 +62,36 @@ class FileDialogTest {
     }
 
     @Test
+    void cinemaDialogsOpenOverTheComponentsWindowAndCancelToNothing() throws Exception {
+        var fill = new Fill(0xFF00FF00, 10, 10);
+        var peer = Edt.call(() -> Frames.show(fill, 0, 0, 100, 100));
+        try {
+            var files = new CompletableFuture<IList<FilePath>>();
+            SwingUtilities.invokeLater(() -> files.complete(AwtCinema.current().showMultiFileDialog(fill, Text.of("Open"),
+                DirectoryPath.of(dir.toString()), RListSet.of(PDF), false, 0)));
+            escape("Open");
+            assertEquals(0, files.get(10, TimeUnit.SECONDS).size());
+
+            var directory = new CompletableFuture<DirectoryPath>();
+            SwingUtilities.invokeLater(() -> directory.complete(AwtCinema.current().showDirectoryDialog(fill,
+                Text.of("Folder"), DirectoryPath.of(dir.toString()))));
+            escape("Folder");
+            assertEquals(null, directory.get(10, TimeUnit.SECONDS));
+        } finally {
+            Edt.run(peer::destroy);
+        }
+    }
+
+    private static void escape(String title) throws Exception {
+        Edt.await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FileDialog && w.isShowing()
+            && ScreenUtils.windowOf(w.getParent()) instanceof javax.swing.JFrame));
+        X11Focus.focus(title);
+        var robot = new Robot();
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+    }
+
+    @Test
     void filterArgumentsAreCheckedBeforeADialogOpens() {
         var frame = new JFrame();
         var dir = DirectoryPath.of(this.dir.toString());

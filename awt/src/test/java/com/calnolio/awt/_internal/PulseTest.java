@@ -1,6 +1,9 @@
 package com.calnolio.awt._internal;
 
 import com.calnolio.document.cinema.CinemaStatistics;
+import com.calnolio.document.cinema.movie.Interpolation;
+import com.calnolio.document.cinema.movie.Movie;
+import com.calnolio.document.cinema.movie.Scene;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +37,22 @@ class PulseTest {
 
         assertThrows(IllegalStateException.class, () -> cinema.scheduleOnPulse(() -> { }));
         assertThrows(IllegalArgumentException.class, () -> Edt.run(() -> cinema.scheduleOnPulse(-1, () -> { })));
+    }
+
+    @Test
+    void movieMovesOnPulsesFromStartToEndThenActs() {
+        List<Double> progress = new CopyOnWriteArrayList<>();
+        var done = new CopyOnWriteArrayList<Boolean>();
+        Edt.run(() -> Movie.of().interpolation(Interpolation.SHOOT)
+            .scene(Scene.of(100).motion(progress::add))
+            .action(() -> done.add(progress.get(progress.size() - 1) == 1.0))
+            .show());
+        Edt.await(() -> !done.isEmpty());
+        assertEquals(List.of(true), done);
+        assertTrue(progress.size() > 2);
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue(progress.get(i) >= progress.get(i - 1));
+        }
     }
 
     @Test

@@ -40,14 +40,15 @@ final class X11Focus {
     }
 
     /**
-     * The last window of that name, which is the newest: the toolkit's AWT window of a dialog
-     * comes before the window that the toolkit's native dialog shows.
+     * The last shown window of that name, which is the newest.
      */
     private static X11.Window find(X11 x11, X11.Display display, X11.Window parent, String name) {
         var title = new PointerByReference();
         X11.Window found = null;
         if (x11.XFetchName(display, parent, title) != 0 && title.getValue() != null) {
-            if (name.equals(title.getValue().getString(0))) {
+            var attributes = new X11.XWindowAttributes();
+            x11.XGetWindowAttributes(display, parent, attributes);
+            if (name.equals(title.getValue().getString(0)) && attributes.map_state == X11.IsViewable) {
                 found = parent;
             }
             x11.XFree(title.getValue());
