@@ -5,6 +5,7 @@ import com.calnolio.document.attribute.WindowBounds;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.element.window.WindowStatistics;
 
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +21,7 @@ class DiagnosticsTest {
         var frame = Edt.call(() -> Frames.awtFrame("Diagnostics"));
         var size = Edt.call(frame::getSize);
         assertTrue(size.width > 100 && size.height > 40, size::toString);
-        Edt.run(frame::dispose);
+        Edt.run(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         assertTrue(Arrays.stream(java.awt.Frame.getFrames()).noneMatch(f -> f.isVisible() && "Diagnostics".equals(f.getTitle())));
     }
 }
