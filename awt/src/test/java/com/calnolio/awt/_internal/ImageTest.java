@@ -62,7 +62,7 @@ class ImageTest {
     @Test
     void rasterAndSvgImagesLoadFromFilesResourcesAndUrls() {
         var jar = "jar:" + dir.resolve("images.jar").toUri() + "!/";
-        for (var uri : new Uri[] {Uri.ofFile(dir.resolve("a.png").toString()), Uri.ofFile(dir.resolve("a.jpg").toString()),
+        for (var uri : new Uri[] {Uri.of("file:" + dir.resolve("a.png").toString()), Uri.of("file:" + dir.resolve("a.jpg").toString()),
             Uri.of(jar + "b.png")}) {
             var image = load(uri, null);
             assertFalse(image.placeholder, uri::toString);
@@ -71,7 +71,7 @@ class ImageTest {
             var rgb = image.image.getRGB(5, 5);
             assertTrue((rgb & 0xFF) > 0xB0 && (rgb >> 16 & 0xFF) < 0x50, uri::toString);
         }
-        for (var uri : new Uri[] {Uri.ofFile(dir.resolve("a.svg").toString()), Uri.of(jar + "b.svg")}) {
+        for (var uri : new Uri[] {Uri.of("file:" + dir.resolve("a.svg").toString()), Uri.of(jar + "b.svg")}) {
             var image = load(uri, null);
             // fitted into the 10 by 10 boundary
             assertEquals(PxSize.of(10, 5), image.size());
@@ -83,7 +83,7 @@ class ImageTest {
 
     @Test
     void svgIsTintedScaledAndGreyedOut() {
-        var tinted = load(Uri.ofFile(dir.resolve("a.svg").toString()), Color.of(0xFFFF0000));
+        var tinted = load(Uri.of("file:" + dir.resolve("a.svg").toString()), Color.of(0xFFFF0000));
         assertEquals(0xFFFF0000, tinted.image.getRGB(5, 2));
 
         var scaled = tinted.scale(PxSize.of(40, 40));
@@ -97,11 +97,11 @@ class ImageTest {
 
     @Test
     void failedLoadGivesThePlaceholderAndAnUnknownExtensionIsRefused() {
-        var missing = load(Uri.ofFile(dir.resolve("missing.png").toString()), null);
+        var missing = load(Uri.of("file:" + dir.resolve("missing.png").toString()), null);
         assertSame(ImageLoader.placeholder, missing);
         assertTrue(missing.placeholder);
         assertThrows(IllegalArgumentException.class, () -> Edt.run(() -> AwtCinema.current().loadImage(
-            Uri.ofFile(dir.resolve("a.gif").toString()), PxSize.of(10, 10), null, image -> { })));
+            Uri.of("file:" + dir.resolve("a.gif").toString()), PxSize.of(10, 10), null, image -> { })));
     }
 
     @Test

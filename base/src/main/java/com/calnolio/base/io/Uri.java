@@ -23,10 +23,6 @@ public final class Uri {
         return new Uri(value);
     }
 
-    public static Uri ofFile(String path) {
-        return new Uri(FILE + path);
-    }
-
     public static Uri ofResource(String module, String path) {
         return new Uri(RESOURCE + module + "/" + path);
     }

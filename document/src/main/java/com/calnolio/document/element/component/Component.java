@@ -107,10 +107,6 @@ public class Component {
         interactionListeners.add(listener);
     }
 
-    public final void offInteraction(Consumer<Interaction> listener) {
-        interactionListeners.remove(listener);
-    }
-
     /**
      * Hands the interaction to this component's listeners, then to its parents', until one
      * consumes it.
