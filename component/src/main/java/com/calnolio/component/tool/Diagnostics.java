@@ -68,8 +68,9 @@ public final class Diagnostics {
         @Override
         public PxSize preferredSize() {
             var metrics = Cinema.current().textMetrics(FONT);
-            var width = lines().stream().mapToInt(metrics::advance).max().orElse(0);
-            return PxSize.of(width + 100, metrics.height() * lines().size() + 8);
+            var lines = lines();
+            var width = lines.stream().mapToInt(metrics::advance).max().orElse(0);
+            return PxSize.of(width + 100, metrics.height() * lines.size() + 8);
         }
 
         @Override

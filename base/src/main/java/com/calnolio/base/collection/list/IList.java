@@ -68,19 +68,4 @@ public final class IList<E> implements RList<E> {
     public @NotNull Iterator<E> iterator() {
         return elements.iterator();
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IList && elements.equals(((IList<?>) o).elements);
-    }
-
-    @Override
-    public int hashCode() {
-        return elements.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return elements.toString();
-    }
 }
