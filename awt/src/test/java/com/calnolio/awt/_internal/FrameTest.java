@@ -4,6 +4,7 @@ import com.calnolio.base.string.Text;
 import com.calnolio.document.attribute.WindowBounds;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxSize;
+import com.calnolio.document.layout.View;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
@@ -19,8 +20,12 @@ class FrameTest {
 
     @Test
     void projectedFrameShowsFollowsItsFrameAndIsDisposed() {
-        var frame = Frames.frame(new Fill(0xFF00FF00, 10, 10), WindowBounds.of(PxBounds.of(50, 60, 300, 200), 0, 96), "Frame one");
+        var fill = new Fill(0xFF00FF00, 10, 10);
+        var frame = Frames.frame(fill, WindowBounds.of(PxBounds.of(50, 60, 300, 200), 0, 96), "Frame one");
         var peer = Edt.call(() -> Frames.show(frame));
+        // Without a window manager, X reports the placement of a new window late, so it is let
+        // settle until its first paint.
+        Edt.await(() -> !fill.view.get().equals(View.NONE));
         var awt = Edt.call(() -> Frames.awtFrame("Frame one"));
         assertEquals(new Rectangle(50, 60, 300, 200), Edt.call(awt::getBounds));
 

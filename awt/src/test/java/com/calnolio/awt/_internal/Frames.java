@@ -9,6 +9,7 @@ import com.calnolio.document.element.component.Component;
 import com.calnolio.document.element.window.Frame;
 import com.calnolio.document.element.window.Surface;
 
+import java.awt.Toolkit;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -33,6 +34,20 @@ final class Frames {
 
     static FramePeer show(Component content, int x, int y, int width, int height) {
         return show(frame(content, WindowBounds.of(PxBounds.of(x, y, width, height), 0, 96), "test"));
+    }
+
+    /**
+     * Without a window manager, X reports a new window's placement and focus late; this lets those
+     * reports arrive, so they do not close a popup that a test opens next.
+     */
+    static void settle() {
+        Toolkit.getDefaultToolkit().sync();
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Edt.run(() -> { });
     }
 
     static JFrame awtFrame(String title) {

@@ -44,6 +44,7 @@ class PopupTest {
         });
         // a window that becomes active closes the popups over it
         Edt.await(() -> !owner.view.get().equals(View.NONE) && framePeer.awtWindow.isActive());
+        Frames.settle();
     }
 
     @AfterEach
