@@ -16,6 +16,8 @@ import com.sun.jna.platform.win32.WinUser;
 import com.sun.jna.win32.W32APIOptions;
 
 import java.awt.Window;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Window procedure for a borderless Win32 window that keeps its shadow and does its own resize and
@@ -30,6 +32,10 @@ public final class WindowUndecorator implements WinUser.WindowProc {
      */
     private static final User32Extension USER32_EXT = Native.load("user32", User32Extension.class, W32APIOptions.DEFAULT_OPTIONS);
     private static final NativeLibrary DWMAPI = NativeLibrary.getInstance("dwmapi");
+    /**
+     * JNA holds a callback only weakly, so each installed procedure is kept here until WM_DESTROY.
+     */
+    private static final Set<WindowUndecorator> INSTALLED = ConcurrentHashMap.newKeySet();
 
     private final WinDef.HWND hwnd = new WinDef.HWND();
     private final BaseTSD.LONG_PTR originalWndProc;
@@ -38,11 +44,12 @@ public final class WindowUndecorator implements WinUser.WindowProc {
         // The AWT window must already be displayable, or it has no native handle to read.
         hwnd.setPointer(Native.getComponentPointer(awtWindow));
         this.enableBorderShadow();
+        INSTALLED.add(this);
         this.originalWndProc = USER32_EXT.SetWindowLongPtr(hwnd, User32Extension.GWLP_WINDOW_PROCEDURE, this);
     }
 
     public static void undecorate(Window awtWindow) {
-        // The instance is not kept; only its constructor side effects remain.
+        // The constructor keeps the instance until its window's WM_DESTROY.
         new WindowUndecorator(awtWindow);
     }
 
@@ -55,6 +62,7 @@ public final class WindowUndecorator implements WinUser.WindowProc {
             case 2:
                 // -4 is GWL_WNDPROC: restore the original window procedure
                 USER32_EXT.SetWindowLongPtr(this.hwnd, -4, this.originalWndProc);
+                INSTALLED.remove(this);
                 return ZERO_RESULT;
             case NC_CALC_SIZE:
                 // Returning 0 for WM_NCCALCSIZE makes the whole window client area, which removes

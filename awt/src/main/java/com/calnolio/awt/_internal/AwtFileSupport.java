@@ -143,9 +143,8 @@ public final class AwtFileSupport {
       fileDialog.setDirectory(dir);
       fileDialog.setMultipleMode(true);
 
-      // Unlike the single-file dialog, this filter ignores allowAllFiles, so with no filters no
-      // file is listed.
-      fileDialog.setFilenameFilter((file, name) -> filters.anyMatch(mask -> mask.extensions.anyMatch(ext -> matchesExtension(name, ext))));
+      // As in the single-file dialog, with allowAllFiles every name passes.
+      fileDialog.setFilenameFilter((file, name) -> allowAllFiles || filters.anyMatch(mask -> mask.extensions.anyMatch(ext -> matchesExtension(name, ext))));
 
       fileDialog.setVisible(true);
 

@@ -131,6 +131,8 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
     }
     // Window disposal comes last, after every listener that could react to it is gone.
     disposeWindow();
+    // A surface lets a hidden dialog or popup go before syncVisibility() can clear its peer.
+    WindowTrojan.clearWindowPeer(window);
   }
 
   abstract void detachListeners();

@@ -43,8 +43,9 @@ final class SystemIcons {
 
         @Override
         protected BufferedImage doInBackground() throws IOException {
-            // a temporary file with the extension lets the platform pick the matching icon
-            File tempFile = File.createTempFile("test", this.extension);
+            // a temporary file with the extension lets the platform pick the matching icon; of a
+            // path only the file's name is taken, as the suffix may hold no separator
+            File tempFile = File.createTempFile("test", new File(this.extension).getName());
             Icon systemIcon = FileSystemView.getFileSystemView().getSystemIcon(tempFile);
             // Type 2 is TYPE_INT_ARGB, keeping the icon's transparency.
             BufferedImage buffer = new BufferedImage(systemIcon.getIconWidth(), systemIcon.getIconHeight(), 2);

@@ -8,8 +8,11 @@ import com.calnolio.document.element.window.WindowStatistics;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DiagnosticsTest {
@@ -23,5 +26,9 @@ class DiagnosticsTest {
         assertTrue(size.width > 100 && size.height > 40, size::toString);
         Edt.run(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         assertTrue(Arrays.stream(java.awt.Frame.getFrames()).noneMatch(f -> f.isVisible() && "Diagnostics".equals(f.getTitle())));
+        // the closed window is let go
+        assertFalse(Edt.call(frame::isDisplayable));
+        assertTrue(Edt.call(() -> AwtCinema.current().surfaceManagers
+            .firstMatch(m -> SwingUtilities.getWindowAncestor(m.surfaceComponent) == frame) == null));
     }
 }

@@ -48,6 +48,7 @@ class DialogTest {
                 owner.surface().dialogs.inject(dialog);
             });
             var awt = Edt.call(() -> awtDialog("Dialog one"));
+            assertTrue(Edt.call(() -> dialog.peer() != null));
             assertEquals(ModalityType.MODELESS, awt.getModalityType());
             Edt.run(() -> dialog.title.set(Text.of("Dialog two")));
             assertEquals("Dialog two", Edt.call(awt::getTitle));
@@ -56,6 +57,7 @@ class DialogTest {
             assertTrue(Edt.call(() -> dialog.visible().isFalse()));
             assertTrue(Edt.call(() -> owner.surface().dialogs.firstMatch(d -> d == dialog) == null));
             assertFalse(Edt.call(awt::isDisplayable));
+            assertTrue(Edt.call(() -> dialog.peer() == null));
         } finally {
             Edt.run(peer::destroy);
         }

@@ -13,6 +13,7 @@ import java.awt.FileDialog;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -46,15 +47,7 @@ class FileDialogTest {
             var chosen = new CompletableFuture<FilePath>();
             SwingUtilities.invokeLater(() -> chosen.complete(AwtSurface.showFileDialog(frame, Text.of("Save"),
                 FileChooserMode.SAVE, DirectoryPath.of(dir.toString()), Text.of(""), RListSet.of(PDF), false, 0)));
-            Edt.await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FileDialog && w.isShowing()));
-            // the dialog is the toolkit's own window, which gets no focus without a window manager
-            X11Focus.focus("Save");
-            var robot = new Robot();
-            robot.setAutoDelay(20);
-            for (var key : new int[] {KeyEvent.VK_R, KeyEvent.VK_E, KeyEvent.VK_P, KeyEvent.VK_ENTER}) {
-                robot.keyPress(key);
-                robot.keyRelease(key);
-            }
+            type("Save", KeyEvent.VK_R, KeyEvent.VK_E, KeyEvent.VK_P, KeyEvent.VK_ENTER);
             assertEquals(FilePath.of(dir.resolve("rep.pdf").toString()), chosen.get(10, TimeUnit.SECONDS));
         } finally {
             Edt.run(frame::dispose);
@@ -62,33 +55,45 @@ class FileDialogTest {
     }
 
     @Test
-    void cinemaDialogsOpenOverTheComponentsWindowAndCancelToNothing() throws Exception {
+    void cinemaDialogsOpenOverTheComponentsWindowOfferAllFilesAndCancelToNothing() throws Exception {
         var fill = new Fill(0xFF00FF00, 10, 10);
         var peer = Edt.call(() -> Frames.show(fill, 0, 0, 100, 100));
         try {
+            // with all files allowed and no filters, a typed name finds a file of any type
+            Files.createFile(dir.resolve("gamma.pdf"));
+            var all = new CompletableFuture<IList<FilePath>>();
+            SwingUtilities.invokeLater(() -> all.complete(AwtCinema.current().showMultiFileDialog(fill, Text.of("All"),
+                DirectoryPath.of(dir.toString()), RListSet.of(), true, -1)));
+            type("All", KeyEvent.VK_G, KeyEvent.VK_A, KeyEvent.VK_M, KeyEvent.VK_M, KeyEvent.VK_A, KeyEvent.VK_ENTER);
+            assertEquals(FilePath.of(dir.resolve("gamma.pdf").toString()), all.get(10, TimeUnit.SECONDS).first());
+
             var files = new CompletableFuture<IList<FilePath>>();
             SwingUtilities.invokeLater(() -> files.complete(AwtCinema.current().showMultiFileDialog(fill, Text.of("Open"),
                 DirectoryPath.of(dir.toString()), RListSet.of(PDF), false, 0)));
-            escape("Open");
+            type("Open", KeyEvent.VK_ESCAPE);
             assertEquals(0, files.get(10, TimeUnit.SECONDS).size());
 
             var directory = new CompletableFuture<DirectoryPath>();
             SwingUtilities.invokeLater(() -> directory.complete(AwtCinema.current().showDirectoryDialog(fill,
                 Text.of("Folder"), DirectoryPath.of(dir.toString()))));
-            escape("Folder");
+            type("Folder", KeyEvent.VK_ESCAPE);
             assertEquals(null, directory.get(10, TimeUnit.SECONDS));
         } finally {
             Edt.run(peer::destroy);
         }
     }
 
-    private static void escape(String title) throws Exception {
+    private static void type(String title, int... keys) throws Exception {
         Edt.await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FileDialog && w.isShowing()
             && ScreenUtils.windowOf(w.getParent()) instanceof javax.swing.JFrame));
+        // the dialog is the toolkit's own window, which gets no focus without a window manager
         X11Focus.focus(title);
         var robot = new Robot();
-        robot.keyPress(KeyEvent.VK_ESCAPE);
-        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        robot.setAutoDelay(20);
+        for (var key : keys) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
     }
 
     @Test

@@ -105,11 +105,13 @@ class ImageTest {
     }
 
     @Test
-    void systemIconOfAnExtensionIsHandedOver() {
-        var icon = new AtomicReference<PaintableImage>();
-        Edt.run(() -> AwtCinema.current().loadFileImage(".txt", icon::set));
-        Edt.await(() -> icon.get() != null);
-        assertFalse(((BasePaintableImage) icon.get()).placeholder);
-        assertTrue(icon.get().size().width > 0);
+    void systemIconOfAnExtensionOrAPathIsHandedOver() {
+        for (var pathOrExtension : new String[] {".txt", dir.resolve("x/readme.txt").toString()}) {
+            var icon = new AtomicReference<PaintableImage>();
+            Edt.run(() -> AwtCinema.current().loadFileImage(pathOrExtension, icon::set));
+            Edt.await(() -> icon.get() != null);
+            assertFalse(((BasePaintableImage) icon.get()).placeholder, pathOrExtension);
+            assertTrue(icon.get().size().width > 0);
+        }
     }
 }

@@ -117,7 +117,7 @@ class PopupTest {
         Edt.run(() -> popupComponent.dispatchEvent(press(popupComponent, MouseEvent.MOUSE_RELEASED)));
         Edt.run(() -> ownerComponent.dispatchEvent(press(ownerComponent, MouseEvent.MOUSE_PRESSED)));
         assertFalse(Edt.call(() -> menu.visible().isTrue()));
-        assertTrue(Edt.call(() -> owner.surface().popupMenu.getOrNull() == null));
+        assertTrue(Edt.call(() -> owner.surface().popupMenu.getOrNull() == null && menu.peer() == null));
     }
 
     @Test

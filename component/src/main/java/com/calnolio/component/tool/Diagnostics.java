@@ -42,7 +42,13 @@ public final class Diagnostics {
         var lines = new Lines();
         var frame = new Frame(new Surface(Color.WHITE, lines), WindowBounds.ofPackOnShow(), Text.of("Diagnostics"));
         frame.visible().set(true);
-        Cinema.current().projectFrame(frame);
+        var projection = Cinema.current().projectFrame(frame);
+        // a closed window is let go, so it leaves no window or surface behind
+        frame.visible().onChanged(e -> {
+            if (!e.newValue) {
+                projection.destroy();
+            }
+        });
         refresh(frame, lines);
         return frame;
     }

@@ -80,8 +80,11 @@ public interface Cinema {
     FrameProjection projectFrame(Frame frame);
 
     /**
-     * Loads an image, fitted into the boundary and tinted when a colour is given, and hands it
-     * over on the cinema thread; a placeholder when loading fails.
+     * Loads an image and hands it over on the cinema thread; a placeholder when loading fails. An
+     * SVG is fitted into the boundary and tinted when a colour is given; a PNG or JPEG comes at its
+     * own size and colours.
+     *
+     * @throws IllegalArgumentException when the extension is none of these
      */
     void loadImage(@NotNull Uri uri, @NotNull PxSize boundary, @Nullable Color background,
                    @NotNull Consumer<@NotNull PaintableImage> consumer);
