@@ -4,8 +4,9 @@ import java.util.Optional;
 
 /**
  * STAND-IN: the operating system's native library (the Windows file chooser and display
- * scaling) does not ship with this build. This plain stand-in reports every function set as
- * missing: {@link #get} is empty and {@link #tryGet} throws.
+ * scaling) does not ship with this build. In this stand-in {@code FILE_CHOOSER} works through
+ * Swing's {@code JFileChooser}, in place of the Windows shell's dialogs; {@code UI} is missing:
+ * {@link #get} is empty and {@link #tryGet} throws.
  */
 public final class NativeAccess {
     private NativeAccess() { }
@@ -19,7 +20,7 @@ public final class NativeAccess {
      * The implementation of the function set, or empty when it is not there.
      */
     public static Optional<Object> get(Functions functions) {
-        return Optional.empty();
+        return functions == Functions.FILE_CHOOSER ? Optional.of(new SwingFileChooserFunctions()) : Optional.empty();
     }
 
     /**
