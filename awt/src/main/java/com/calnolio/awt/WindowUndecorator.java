@@ -63,16 +63,17 @@ public final class WindowUndecorator implements WinUser.WindowProc {
                 // -4 is GWL_WNDPROC: restore the original window procedure
                 USER32_EXT.SetWindowLongPtr(this.hwnd, -4, this.originalWndProc);
                 INSTALLED.remove(this);
-                return ZERO_RESULT;
+                return USER32_EXT.CallWindowProc(this.originalWndProc, this.hwnd, msg, wParam, lParam);
             case NC_CALC_SIZE:
                 // Returning 0 for WM_NCCALCSIZE makes the whole window client area, which removes
                 // the standard frame.
                 return ZERO_RESULT;
             case NC_HIT_TEST:
                 // lParam packs screen x in the low 16 bits and y in the high 16 bits, e.g.
-                // 0x00C80064 gives x=100, y=200.
+                // 0x00C80064 gives x=100, y=200; both are signed, as left of or above the primary
+                // screen they are negative.
                 var pos = lParam.intValue();
-                var region = this.hitTest(pos & 0xffff, pos >>> 16);
+                var region = this.hitTest((short) pos, (short) (pos >>> 16));
 
                 // Points outside the borders and the caption go to the original procedure for
                 // default handling.
@@ -154,7 +155,7 @@ public final class WindowUndecorator implements WinUser.WindowProc {
         public static final int DWM_BB_BLUR_REGION = 0x0002;
         public static final int DWM_BB_TRANSITION_ON_MAXIMIZED = 0x0004;
 
-        public long dwFlags;
+        public int dwFlags;
         public boolean fEnable;
         public WinDef.HRGN hRgnBlur;
         public boolean fTransitionOnMaximized;

@@ -248,7 +248,7 @@ public final class AwtCinema implements Cinema {
     }
 
     void runTimed(Runnable runnable) {
-        runAndMeasure(runnable, true);
+        runAndMeasure(runnable, false);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -352,8 +352,7 @@ public final class AwtCinema implements Cinema {
 
             pulseCount++;
 
-            // Runs as a task (isPulse false), so an overlong pulse is counted in slowTasks, not
-            // slowPulses.
+            // Runs as a pulse, so an overlong pulse is counted in slowPulses.
             runAndMeasure(() -> {
                 WList<Runnable> runnables;
                 synchronized (pulseQueue) {
@@ -383,7 +382,7 @@ public final class AwtCinema implements Cinema {
                 } finally {
                     pulsing = false;
                 }
-            }, false);
+            }, true);
         }
     }
 }

@@ -119,6 +119,12 @@ final class AwtConverter {
     // share it. Example: width 200, one absolute 50 and one relative 0.25 leave 200 - 50 - 50 =
     // 100.
     int spaceLeft = applyTransitions(transitions, gradientSize);
+    int remainingCount = 0;
+    for (var transition : transitions) {
+      if (transition.isRemaining()) {
+        remainingCount++;
+      }
+    }
     var nextFraction = fractions[0];
     for (int i = 0; i < transitions.size(); i++) {
       PxColorTransition transition = transitions.get(i);
@@ -133,9 +139,9 @@ final class AwtConverter {
       float fraction = nextFraction;
       if (transition.isRemaining()) {
         if (spaceLeft > 0) {
-          // Each remaining transition gets the whole leftover space, rounded to two decimals: 100
-          // left of 200 adds 0.5 to the previous fraction.
-          float relative = (float) spaceLeft / gradientSize;
+          // The remaining transitions share the leftover space equally, rounded to two decimals:
+          // 100 left of 200 adds 0.5 to the previous fraction when one transition takes it.
+          float relative = (float) spaceLeft / remainingCount / gradientSize;
           fraction = (float) Numerics.minOf(1, fraction + Numerics.round(relative, 2));
         }
       } else if (transition.isAbsolute()) {

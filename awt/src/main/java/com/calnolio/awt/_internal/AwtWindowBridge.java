@@ -17,6 +17,7 @@ import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.beans.PropertyChangeListener;
 import java.util.function.Consumer;
 
 import javax.swing.RootPaneContainer;
@@ -45,6 +46,7 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
    */
   private final Consumer<ObjectChangeEvent<WindowBounds>> onBoundsChanged = ev -> syncBounds();
   private final Consumer<BooleanChangeEvent> onVisibleChanged = ev -> syncVisibility();
+  private final PropertyChangeListener onConfigurationChanged;
 
   /** current bounds */
   @NotNull
@@ -82,6 +84,12 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
     window.visible().onChanged(onVisibleChanged);
     ((RootPaneContainer) awtWindow).getContentPane().add(surfaceManager.surfaceComponent);
 
+    @Nullable
+    Runnable runBeforeShow = window.runBeforeShow;
+    if (runBeforeShow != null) {
+      runBeforeShow.run();
+    }
+
     // Runs while shown is still false, so bounds are applied straight to the AWT window instead of
     // through peerHost.requestBounds().
     syncBounds();
@@ -93,26 +101,18 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
       this.surfaceManager.surfaceComponent.requestFocus();
     }
 
-    @Nullable
-    Runnable runBeforeShow = window.runBeforeShow;
-    if (runBeforeShow != null) {
-      runBeforeShow.run();
-    }
-
     // After the window moves to another screen, screen number and dpi change even when pixel
     // bounds do not, so window.bounds is rebuilt relative to the new configuration.
-    awtWindow.addPropertyChangeListener(
-      "graphicsConfiguration",
-      ev -> {
-        // The configuration is null while the window has no native peer; toWindowBounds would fail
-        // on it.
-        if (awtWindow.getGraphicsConfiguration() != null) {
-          bounds = AwtConverter.toPxBounds(awtWindow.getBounds());
-          surfaceManager.peerHost.setCommittedBounds(bounds);
-          window.bounds.set(toWindowBounds(awtWindow, bounds));
-        }
+    onConfigurationChanged = ev -> {
+      // The configuration is null while the window has no native peer; toWindowBounds would fail
+      // on it.
+      if (awtWindow.getGraphicsConfiguration() != null) {
+        bounds = AwtConverter.toPxBounds(awtWindow.getBounds());
+        surfaceManager.peerHost.setCommittedBounds(bounds);
+        window.bounds.set(toWindowBounds(awtWindow, bounds));
       }
-    );
+    };
+    awtWindow.addPropertyChangeListener("graphicsConfiguration", onConfigurationChanged);
   }
 
   /**
@@ -124,6 +124,7 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
     // surface manager.
     detachListeners();
     awtWindow.removeComponentListener(awtListener);
+    awtWindow.removePropertyChangeListener("graphicsConfiguration", onConfigurationChanged);
     window.bounds.offChanged(onBoundsChanged);
     window.visible().offChanged(onVisibleChanged);
     if (surfaceManager != null) {

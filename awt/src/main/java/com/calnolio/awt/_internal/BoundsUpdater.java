@@ -65,6 +65,10 @@ final class BoundsUpdater {
                 if (inFlight == null) return;
                 if (inFlight.equals(committedBounds)) {
                     inFlight = null;
+                    // nothing commits the dropped request, so a newer one needs its own repaint
+                    if (pending != null) {
+                        repaintIfIdle();
+                    }
                 }
                 else {
                     ScreenUtils.windowOf(windowSupplier.get()).setBounds(AwtConverter.toRectangle(inFlight));

@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.Iterator;
@@ -114,7 +115,10 @@ final class ImageLoader {
             if(this.uri.isFile()) {
                 loadedImage = ImageIO.read(new File(this.uri.path()));
             } else if(this.uri.isResource()) {
-                loadedImage = ImageIO.read(JdkIoBridge.asJdkInputStream(ResourceTunnels.read(this.uri)));
+                // ImageIO leaves a stream it is given open
+                try (InputStream in = JdkIoBridge.asJdkInputStream(ResourceTunnels.read(this.uri))) {
+                    loadedImage = ImageIO.read(in);
+                }
             } else {
                 loadedImage = ImageIO.read(new URL(this.uri.value));
             }
@@ -152,9 +156,13 @@ final class ImageLoader {
             synchronized(ImageLoader.svgLock) {
                 URI diagramUri;
                 if(this.uri.isFile()) {
-                    diagramUri = universe.loadSVG(new FileInputStream(this.uri.path()), this.uri.value);
+                    try (InputStream in = new FileInputStream(this.uri.path())) {
+                        diagramUri = universe.loadSVG(in, this.uri.value);
+                    }
                 } else if(this.uri.isResource()) {
-                    diagramUri = universe.loadSVG(JdkIoBridge.asJdkInputStream(ResourceTunnels.read(this.uri)), this.uri.value);
+                    try (InputStream in = JdkIoBridge.asJdkInputStream(ResourceTunnels.read(this.uri))) {
+                        diagramUri = universe.loadSVG(in, this.uri.value);
+                    }
                 } else {
                     diagramUri = universe.loadSVG(new URL(this.uri.value));
                 }

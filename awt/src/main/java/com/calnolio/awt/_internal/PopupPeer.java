@@ -192,10 +192,9 @@ final class PopupPeer extends AwtWindowBridge<Popup, PopupPeer.PopupWindow> {
     }
 
     void paint(Graphics g) {
-      // The linear movie progress is reshaped here; the result is written back into progress, so
-      // the next paint reshapes it again unless motion resets it first.
-      progress = Interpolation.SHOOT.interpolate(progress);
-      PxBounds bounds = startBounds.interpolate(endBounds, progress);
+      // The linear movie progress is reshaped here; progress itself stays linear, so a repaint
+      // between two motion steps paints the same bounds.
+      PxBounds bounds = startBounds.interpolate(endBounds, Interpolation.SHOOT.interpolate(progress));
       // Only the part of the image that has been revealed so far is drawn.
       g.setClip(AwtConverter.toRectangle(bounds));
       int translateX;

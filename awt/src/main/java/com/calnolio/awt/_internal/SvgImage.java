@@ -68,6 +68,8 @@ final class SvgImage extends BasePaintableImage {
         } catch (SVGException e) {
             // The blank is the red fallback at the requested bounds, not at the fitted size.
             return createBlank(bounds);
+        } finally {
+            graphics.dispose();
         }
 
         return image;

@@ -2,6 +2,7 @@ package com.calnolio.awt._internal;
 
 import com.calnolio.document.cinema.image.PaintableImage;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +50,10 @@ final class SystemIcons {
             Icon systemIcon = FileSystemView.getFileSystemView().getSystemIcon(tempFile);
             // Type 2 is TYPE_INT_ARGB, keeping the icon's transparency.
             BufferedImage buffer = new BufferedImage(systemIcon.getIconWidth(), systemIcon.getIconHeight(), 2);
-            systemIcon.paintIcon(null, buffer.getGraphics(), 0, 0);
+            Graphics graphics = buffer.getGraphics();
+            systemIcon.paintIcon(null, graphics, 0, 0);
+            graphics.dispose();
+            tempFile.delete();
             return buffer;
         }
 

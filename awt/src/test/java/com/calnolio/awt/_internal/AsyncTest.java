@@ -138,6 +138,15 @@ class AsyncTest {
         assertEquals(2, done.get().get());
         assertEquals(List.of(8), updates);
 
+        // a cancel that comes after the end keeps the final state
+        var ended = new AtomicReference<Boolean>();
+        Edt.run(() -> {
+            second.cancel();
+            AwtCinema.current().scheduleOnPulse(() -> ended.set(true));
+        });
+        Edt.await(() -> ended.get() != null);
+        assertSame(BackgroundTaskMonitor.State.COMPLETED, Edt.call(() -> second.state().get()));
+
         Edt.await(() -> {
             var kept = new ArrayList<BackgroundTaskMonitor>();
             monitors.forEach(kept::add);

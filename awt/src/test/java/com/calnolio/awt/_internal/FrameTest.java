@@ -9,6 +9,8 @@ import com.calnolio.document.layout.View;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +24,13 @@ class FrameTest {
     void projectedFrameShowsFollowsItsFrameAndIsDisposed() {
         var fill = new Fill(0xFF00FF00, 10, 10);
         var frame = Frames.frame(fill, WindowBounds.of(PxBounds.of(50, 60, 300, 200), 0, 96), "Frame one");
-        var peer = Edt.call(() -> Frames.show(frame));
+        var shownBeforeCallback = new AtomicReference<Boolean>();
+        var peer = Edt.call(() -> {
+            var shown = visibleFrames();
+            frame.runBeforeShow = () -> shownBeforeCallback.set(visibleFrames() > shown);
+            return Frames.show(frame);
+        });
+        assertEquals(false, shownBeforeCallback.get());
         // Without a window manager, X reports the placement of a new window late, so it is let
         // settle until its first paint.
         Edt.await(() -> !fill.view.get().equals(View.NONE));
@@ -37,6 +45,15 @@ class FrameTest {
         Edt.await(() -> awt.getBounds().equals(new Rectangle(70, 80, 320, 220)));
         Edt.run(() -> awt.setBounds(90, 100, 340, 240));
         Edt.await(() -> frame.bounds.get().boundsOnScreen.equals(PxBounds.of(90, 100, 340, 240)));
+
+        // a request that comes while one for the current bounds is in flight is still applied
+        Edt.run(() -> {
+            var host = peer.surfaceManager.peerHost;
+            host.requestBounds(PxBounds.of(90, 100, 340, 240));
+            host.flushPending();
+            host.requestBounds(PxBounds.of(110, 120, 300, 200));
+        });
+        Edt.await(() -> awt.getBounds().equals(new Rectangle(110, 120, 300, 200)));
 
         Edt.run(() -> awt.dispatchEvent(new WindowEvent(awt, WindowEvent.WINDOW_CLOSING)));
         Edt.await(() -> frame.visible().isFalse());
@@ -76,5 +93,9 @@ class FrameTest {
                 }
             });
         }
+    }
+
+    private static long visibleFrames() {
+        return Arrays.stream(java.awt.Frame.getFrames()).filter(java.awt.Frame::isVisible).count();
     }
 }

@@ -29,8 +29,8 @@ abstract class BackgroundTaskRunner<T, V, EXCEPTION extends Throwable> {
     private final AtomicReference<EXCEPTION> exception = new AtomicReference<>(null);
     private final AtomicReference<T> result = new AtomicReference<>(null);
     /**
-     * Starts as FAILED and is written only in done on the cinema thread, so it is meaningful only
-     * after done has run.
+     * Starts as FAILED and is written only in done on the cinema thread, which may run well after
+     * the worker is done; getResultType therefore reads a done worker itself.
      */
     private BackgroundTaskResult.Type resultType = BackgroundTaskResult.Type.FAILED;
 
@@ -67,6 +67,18 @@ abstract class BackgroundTaskRunner<T, V, EXCEPTION extends Throwable> {
      * @return the result type
      */
     final BackgroundTaskResult.Type getResultType() {
+        // The worker is done before done runs on the cinema thread, so its outcome is read from it
+        // as done reads it; a done worker's get neither blocks nor is interrupted.
+        if (worker.isDone()) {
+            if (worker.isCancelled()) {
+                return BackgroundTaskResult.Type.CANCELED;
+            }
+            try {
+                return worker.get() != null ? BackgroundTaskResult.Type.COMPLETED : BackgroundTaskResult.Type.FAILED;
+            } catch (InterruptedException | ExecutionException e) {
+                return BackgroundTaskResult.Type.FAILED;
+            }
+        }
         return resultType;
     }
 

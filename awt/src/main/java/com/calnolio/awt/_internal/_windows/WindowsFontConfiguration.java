@@ -9,6 +9,8 @@ import com.calnolio.file.FileTunnels;
 import com.calnolio.file.ShallOverwriteFileCallback;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * Configures fonts to make sure they resolve with the Windows Font Table.
@@ -34,9 +36,10 @@ public final class WindowsFontConfiguration {
 
             // Creation throws IOException rather than overwrite if the file appears after the
             // exists check.
-            try (WParticleTunnel out = ParticleTunnels.write(
+            WParticleTunnel out = ParticleTunnels.write(
             		FileTunnels.create(fontConfiguration,
-            				ShallOverwriteFileCallback.THROW_IO_EXCEPTION))) {
+            				ShallOverwriteFileCallback.THROW_IO_EXCEPTION));
+            try (out) {
                 for (String line : original.readAllLines()) {
                 	// Only an exact whole-line match is rewritten; every other line is copied
                 	// unchanged.
@@ -47,6 +50,10 @@ public final class WindowsFontConfiguration {
                     out.writeCharSequence(line)
                         .writeCharSequence(sep);
                 }
+            } catch (IOException e) {
+                // A partial copy would be reused as is by every later call.
+                Files.deleteIfExists(Path.of(fontConfiguration.toString()));
+                throw e;
             }
         }
         
