@@ -64,11 +64,8 @@ final class BoundsUpdater {
                 // The slot can be cleared by setCommittedBounds before this runs.
                 if (inFlight == null) return;
                 if (inFlight.equals(committedBounds)) {
-                    inFlight = null;
-                    // nothing commits the dropped request, so a newer one needs its own repaint
-                    if (pending != null) {
-                        repaintIfIdle();
-                    }
+                    // the dropped request is already committed; this also repaints for a newer one
+                    setCommittedBounds(committedBounds);
                 }
                 else {
                     ScreenUtils.windowOf(windowSupplier.get()).setBounds(AwtConverter.toRectangle(inFlight));
