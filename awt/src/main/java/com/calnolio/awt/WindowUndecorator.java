@@ -58,10 +58,9 @@ public final class WindowUndecorator implements WinUser.WindowProc {
         assert hwnd.equals(this.hwnd);
 
         switch (msg) {
-            // Message 2 is WM_DESTROY.
-            case 2:
-                // -4 is GWL_WNDPROC: restore the original window procedure
-                USER32_EXT.SetWindowLongPtr(this.hwnd, -4, this.originalWndProc);
+            case WinUser.WM_DESTROY:
+                // restore the original window procedure
+                USER32_EXT.SetWindowLongPtr(this.hwnd, User32Extension.GWLP_WINDOW_PROCEDURE, this.originalWndProc);
                 INSTALLED.remove(this);
                 return USER32_EXT.CallWindowProc(this.originalWndProc, this.hwnd, msg, wParam, lParam);
             case NC_CALC_SIZE:

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 
 abstract class BasePaintableImage implements PaintableImage {
     /**
-     * Type 2 is TYPE_INT_ARGB; the 10x10 source is filled red by the static block below.
+     * The 10x10 source is filled red by the static block below.
      */
-    private static final BufferedImage blankImage = new BufferedImage(10, 10, 2);
+    private static final BufferedImage blankImage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
     @NotNull
     final BufferedImage image;
     final boolean placeholder;

@@ -37,10 +37,10 @@ import org.jetbrains.annotations.Nullable;
  */
 final class ImageLoader {
     /**
-     * Flag 2 is CASE_INSENSITIVE, so "PNG" also matches.
+     * Case-insensitive, so "PNG" also matches.
      */
-    private static final Pattern rasterPattern = Pattern.compile("png|jpg|jpeg", 2);
-    private static final Pattern svgPattern = Pattern.compile("svg", 2);
+    private static final Pattern rasterPattern = Pattern.compile("png|jpg|jpeg", Pattern.CASE_INSENSITIVE);
+    private static final Pattern svgPattern = Pattern.compile("svg", Pattern.CASE_INSENSITIVE);
     private static final int placeholderSize = 10;
     /**
      * Starts as a 10x10 raster blank and is replaced by the rendered selection.svg once
@@ -87,13 +87,13 @@ final class ImageLoader {
     static void initPlaceholder(AwtCinema cinema) {
         // hideEarly is passed as the placeholder flag, so the loaded image is still marked as
         // placeholder.
-        load(cinema, Uri.ofResource("com.calnolio.awt", "selection.svg"), PxSize.of(10, 10), (Color)null, (loaded) -> {
+        load(cinema, Uri.ofResource("com.calnolio.awt", "selection.svg"), PxSize.of(placeholderSize, placeholderSize), (Color)null, (loaded) -> {
             placeholder = loaded;
         }, true);
     }
 
     static {
-        placeholder = new RasterImage(BasePaintableImage.createBlank(PxSize.of(10, 10)), true);
+        placeholder = new RasterImage(BasePaintableImage.createBlank(PxSize.of(placeholderSize, placeholderSize)), true);
         svgCache = new SvgCache();
         svgLock = new Object();
     }

@@ -28,10 +28,9 @@ final class RasterImage extends BasePaintableImage {
         PxSize originalSize = PxSize.of(image.getWidth(), image.getHeight());
         PxSize scaledSize = BasePaintableImage.fitSize(originalSize, bounds);
         // A fitted size with zero width or height makes the BufferedImage constructor throw.
-        BufferedImage scaledImage = new BufferedImage(scaledSize.width, scaledSize.height, 2);
+        BufferedImage scaledImage = new BufferedImage(scaledSize.width, scaledSize.height, BufferedImage.TYPE_INT_ARGB);
         AffineTransform transform = AffineTransform.getScaleInstance((double)scaledSize.width / (double)originalSize.width, (double)scaledSize.height / (double)originalSize.height);
-        // Interpolation type 2 is bilinear.
-        AffineTransformOp scaleOp = new AffineTransformOp(transform, 2);
+        AffineTransformOp scaleOp = new AffineTransformOp(transform, AffineTransformOp.TYPE_BILINEAR);
         scaleOp.filter(image, scaledImage);
         return scaledImage;
     }

@@ -38,7 +38,7 @@ final class SvgImage extends BasePaintableImage {
         // Diagram sizes are truncated to int, so a sub-pixel diagram gets a zero dimension.
         PxSize originalSize = PxSize.of((int)diagram.getWidth(), (int)diagram.getHeight());
         PxSize scaledSize = BasePaintableImage.fitSize(originalSize, bounds);
-        BufferedImage image = new BufferedImage(scaledSize.width, scaledSize.height, 2);
+        BufferedImage image = new BufferedImage(scaledSize.width, scaledSize.height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
@@ -52,7 +52,7 @@ final class SvgImage extends BasePaintableImage {
             if(tint != null) {
                 int rgb = tint.getRGB();
                 // Keeps only the RGB bits of the tint and drops its alpha.
-                rgb &= 16777215;
+                rgb &= 0x00FFFFFF;
 
                 // recolor every pixel with the tint while keeping its alpha
                 for(int i = 0; i < image.getWidth(); ++i) {

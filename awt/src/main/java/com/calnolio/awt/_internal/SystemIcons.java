@@ -48,8 +48,8 @@ final class SystemIcons {
             // path only the file's name is taken, as the suffix may hold no separator
             File tempFile = File.createTempFile("test", new File(this.extension).getName());
             Icon systemIcon = FileSystemView.getFileSystemView().getSystemIcon(tempFile);
-            // Type 2 is TYPE_INT_ARGB, keeping the icon's transparency.
-            BufferedImage buffer = new BufferedImage(systemIcon.getIconWidth(), systemIcon.getIconHeight(), 2);
+            // ARGB keeps the icon's transparency.
+            BufferedImage buffer = new BufferedImage(systemIcon.getIconWidth(), systemIcon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics graphics = buffer.getGraphics();
             systemIcon.paintIcon(null, graphics, 0, 0);
             graphics.dispose();
