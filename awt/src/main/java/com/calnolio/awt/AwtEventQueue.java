@@ -43,18 +43,9 @@ public final class AwtEventQueue implements EventQueue {
     private @NotNull AwtCinema findCinema() {
         // Takes the first registered cinema that is an AwtCinema and ignores any others.
         for (Cinema c : Cinema.cinemas()) {
-            try {
-                if (c instanceof AwtCinema) return (AwtCinema) c;
-            } catch (ShouldNeverHappenException e) {
-                throw passThrough(e);
-            }
+            if (c instanceof AwtCinema) return (AwtCinema) c;
         }
 
         throw new ShouldNeverHappenException();
-    }
-
-    // returns the given exception unchanged so it can be rethrown
-    private static ShouldNeverHappenException passThrough(ShouldNeverHappenException e) {
-        return e;
     }
 }

@@ -41,7 +41,6 @@ final class AwtClipboard implements Clipboard {
             } catch (IllegalStateException e) {
                 // The clipboard can be held by another application; the save is dropped in that
                 // case.
-                ;
             }
 
         }
@@ -52,7 +51,7 @@ final class AwtClipboard implements Clipboard {
     public <E extends Beamable> E load(@NotNull Class<E> expectedClass) {
         // Yields null if the clipboard holds no beamable flavor or its bytes do not materialize as
         // the expected class.
-        return (E) (this.systemClipboard != null ? this.loadBeamable(expectedClass) : null);
+        return this.systemClipboard != null ? this.loadBeamable(expectedClass) : null;
     }
 
     @Nullable
@@ -61,7 +60,7 @@ final class AwtClipboard implements Clipboard {
         if(this.systemClipboard == null) {
             return null;
         } else {
-            Text storedText = (Text)this.loadBeamable(Text.class);
+            Text storedText = this.loadBeamable(Text.class);
             // A beamable Text is preferred; otherwise plain string content from other applications
             // is used.
             return storedText != null ? storedText : this.loadTextFromClipboard();
@@ -110,8 +109,7 @@ final class AwtClipboard implements Clipboard {
             } else {
                 ByteArrayInputStream stream = (ByteArrayInputStream)data;
                 byte[] bytes = stream.readAllBytes();
-                E beamable = (E) Scotty.materialize(bytes, expectedClass);
-                return beamable;
+                return Scotty.materialize(bytes, expectedClass);
             }
         } catch (IllegalStateException | UnsupportedFlavorException | IOException e) {
             return null;

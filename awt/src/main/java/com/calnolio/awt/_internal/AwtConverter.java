@@ -91,10 +91,9 @@ final class AwtConverter {
     // A single transition becomes a two-stop paint from startColor to the transition's endColor;
     // its size, absolute or relative, is ignored, so the blend always spans the full bounds.
     if (gradient.transitions.size() == 1) {
-      var direction = gradient.direction;
       var startColor = toAwtColor(gradient.startColor);
       var endColor = toAwtColor(gradient.transitions.first().endColor);
-      return switch (direction) {
+      return switch (gradient.direction) {
         case LEFT_TO_RIGHT -> new GradientPaint(bounds.x, bounds.y, startColor, bounds.x2(), bounds.y, //
                 endColor);
         case RIGHT_TO_LEFT -> new GradientPaint(bounds.x2(), bounds.y, startColor, bounds.x, bounds.y, //

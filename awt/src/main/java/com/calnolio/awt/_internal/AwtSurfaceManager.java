@@ -94,10 +94,9 @@ public final class AwtSurfaceManager implements AwtSurface {
     // projects each component onto a target of the paint manager's layout
     componentProjector = TreeProjector.of(n, node -> node.payload().project(paintManager.layoutManager));
 
-    final var p = componentProjector.projectionTree();
     // The root target must be set before the zoom and CSS updates below, which go through the
     // projection tree.
-    surfaceComponent.setRootTarget(p.root().payload().target());
+    surfaceComponent.setRootTarget(componentProjector.projectionTree().root().payload().target());
 
     // Deferred to the next pulse, because a popup menu owner's target may not be resolvable while
     // the projection is still being built.

@@ -47,8 +47,8 @@ abstract class BasePaintableImage implements PaintableImage {
     // largest size with the original aspect ratio that fits into the bounds
     @NotNull
     static PxSize fitSize(@NotNull PxSize originalSize, @NotNull PxSize bounds) {
-        double ratio = Numerics.minOf((double)bounds.width / (double)originalSize.width, (double)bounds.height / (double)originalSize.height);
-        return PxSize.of((int)((double)originalSize.width * ratio), (int)((double)originalSize.height * ratio));
+        double ratio = Numerics.minOf((double)bounds.width / originalSize.width, (double)bounds.height / originalSize.height);
+        return PxSize.of((int)(originalSize.width * ratio), (int)(originalSize.height * ratio));
     }
 
     static {

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
@@ -51,7 +50,6 @@ final class ImageLoader {
     private static final Object svgLock;
 
     private ImageLoader() {
-        ;
     }
 
     /**
@@ -87,7 +85,7 @@ final class ImageLoader {
     static void initPlaceholder(AwtCinema cinema) {
         // hideEarly is passed as the placeholder flag, so the loaded image is still marked as
         // placeholder.
-        load(cinema, Uri.ofResource("com.calnolio.awt", "selection.svg"), PxSize.of(placeholderSize, placeholderSize), (Color)null, (loaded) -> {
+        load(cinema, Uri.ofResource("com.calnolio.awt", "selection.svg"), PxSize.of(placeholderSize, placeholderSize), null, (loaded) -> {
             placeholder = loaded;
         }, true);
     }
@@ -129,7 +127,7 @@ final class ImageLoader {
         public void processDone(BackgroundTaskResult<PaintableImage, IOException> result) {
             // Any failed or cancelled load falls back to whatever placeholder is current at
             // completion time.
-            this.receiver.accept(result.isCompleted() ? (PaintableImage)result.get() : ImageLoader.placeholder);
+            this.receiver.accept(result.isCompleted() ? result.get() : ImageLoader.placeholder);
         }
     }
 
@@ -179,15 +177,12 @@ final class ImageLoader {
         public void processDone(BackgroundTaskResult<RenderedSvg, IOException> result) {
             RenderedSvg diagram = null;
             if(result.isCompleted()) {
-                diagram = (RenderedSvg)result.get();
+                diagram = result.get();
                 // Only successes are cached, so a failed URI is retried on the next request.
                 ImageLoader.svgCache.diagramsByUri.inject(this.uri, diagram);
             }
 
-            Iterator iterator = this.listeners.iterator();
-
-            while(iterator.hasNext()) {
-                Consumer listener = (Consumer)iterator.next();
+            for(Consumer<@Nullable RenderedSvg> listener : this.listeners) {
                 listener.accept(diagram);
             }
 
@@ -211,13 +206,11 @@ final class ImageLoader {
             // The maps are unsynchronized and only touched on the cinema thread.
             assert cinema.isCinemaThread();
 
-            RenderedSvg diagram = (RenderedSvg)this.diagramsByUri.getOrNull(uri);
+            RenderedSvg diagram = this.diagramsByUri.getOrNull(uri);
             if(diagram != null) {
                 receiver.accept(diagram.render(bounds, tint, hideEarly));
             } else {
-                SvgDiagramTask task = (SvgDiagramTask)this.tasksByUri.presentReturningValue(uri, () -> {
-                    return new SvgDiagramTask(cinema, uri);
-                });
+                SvgDiagramTask task = this.tasksByUri.presentReturningValue(uri, () -> new SvgDiagramTask(cinema, uri));
                 task.listeners.inject((loadedSvg) -> {
                     assert cinema.isCinemaThread();
 
@@ -254,14 +247,12 @@ final class ImageLoader {
             // calls with other bounds get the cached size.
             if(tint == null) {
                 if(this.defaultImage == null) {
-                    this.defaultImage = new SvgImage(this.diagram, bounds, (java.awt.Color)null, hideEarly);
+                    this.defaultImage = new SvgImage(this.diagram, bounds, null, hideEarly);
                 }
 
                 return this.defaultImage;
             } else {
-                return (PaintableImage)this.imagesByColor.presentReturningValue(tint, () -> {
-                    return new SvgImage(this.diagram, bounds, AwtConverter.toAwtColor(tint), hideEarly);
-                });
+                return this.imagesByColor.presentReturningValue(tint, () -> new SvgImage(this.diagram, bounds, AwtConverter.toAwtColor(tint), hideEarly));
             }
         }
     }

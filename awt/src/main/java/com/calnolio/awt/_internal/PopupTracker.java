@@ -8,7 +8,6 @@ import com.calnolio.document.attribute.px.PxPoint;
 import com.calnolio.document.cinema.projection.peer.Target;
 import com.calnolio.document.element.window.Popup;
 import com.calnolio.document.element.window.PopupMenu;
-import com.calnolio.document.layout.View;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
@@ -50,8 +49,8 @@ final class PopupTracker implements AWTEventListener, ComponentListener, WindowL
         // The anchor is the owner's clip expressed relative to its own bounds, then shifted to
         // screen coordinates. For example, a clip at (110, 40) in bounds at (100, 30) gives a
         // local anchor at (10, 10).
-        PxBounds                bounds1 = ((View) target.component.view.get()).boundsInParent();
-        PxBounds                clip1 = ((View) target.component.view.get()).clipInParent();
+        PxBounds                bounds1 = target.component.view.get().boundsInParent();
+        PxBounds                clip1 = target.component.view.get().clipInParent();
         PxBounds                bounds = clip1.move(-bounds1.x, -bounds1.y);
         PxBounds                anchor = bounds.withLocation(toScreenPoint(bounds.location()));
         // A quarter gap, converted at the target's dpi, separates the popup from the anchor for

@@ -29,7 +29,7 @@ final class RasterImage extends BasePaintableImage {
         PxSize scaledSize = BasePaintableImage.fitSize(originalSize, bounds);
         // A fitted size with zero width or height makes the BufferedImage constructor throw.
         BufferedImage scaledImage = new BufferedImage(scaledSize.width, scaledSize.height, BufferedImage.TYPE_INT_ARGB);
-        AffineTransform transform = AffineTransform.getScaleInstance((double)scaledSize.width / (double)originalSize.width, (double)scaledSize.height / (double)originalSize.height);
+        AffineTransform transform = AffineTransform.getScaleInstance((double)scaledSize.width / originalSize.width, (double)scaledSize.height / originalSize.height);
         AffineTransformOp scaleOp = new AffineTransformOp(transform, AffineTransformOp.TYPE_BILINEAR);
         scaleOp.filter(image, scaledImage);
         return scaledImage;

@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
  */
 final class SystemIcons {
     private SystemIcons() {
-        ;
     }
 
     /**
@@ -60,7 +59,7 @@ final class SystemIcons {
         @Override
         protected void done() {
             try {
-                BufferedImage loadedImage = (BufferedImage)this.get();
+                BufferedImage loadedImage = this.get();
                 // Defensive: doInBackground never returns null, but failures reach the catch
                 // below.
                 if(loadedImage == null) {
