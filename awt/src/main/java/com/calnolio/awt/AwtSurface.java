@@ -40,11 +40,11 @@ public interface AwtSurface {
                                              @NotNull DirectoryPath currentDirectory,
                                              @NotNull Text fileName,
                                              @NotNull RListSet<FileExtensionFilter> extensionFilters,
-                                             boolean showHiddenFiles,
-                                             int fileNameTruncationLimit) {
+                                             boolean allowAllFiles,
+                                             int defaultFilterSelected) {
 
         return AwtFileSupport.showFileDialog(parent, title, mode, currentDirectory,
-                fileName, extensionFilters, showHiddenFiles, fileNameTruncationLimit);
+                fileName, extensionFilters, allowAllFiles, defaultFilterSelected);
     }
 
     /**
@@ -54,16 +54,16 @@ public interface AwtSurface {
                                                @NotNull Text title,
                                                @NotNull DirectoryPath currentDirectory,
                                                @NotNull RListSet<FileExtensionFilter> extensionFilters,
-                                               boolean showHiddenFiles,
-                                               int fileNameTruncationLimit) {
+                                               boolean allowAllFiles,
+                                               int defaultFilterSelected) {
 
 
         return AwtFileSupport.showMultiFileDialog(parent, title, currentDirectory,
-                extensionFilters, showHiddenFiles, fileNameTruncationLimit);
+                extensionFilters, allowAllFiles, defaultFilterSelected);
     }
 
     /**
-     * Returns null when no directory is chosen; it takes no filters and no hidden-file flag.
+     * Returns null when no directory is chosen; it takes no filters and no all-files flag.
      */
     static @Nullable DirectoryPath showDirectoryDialog(@NotNull Window parent,
                                                        @NotNull Text title,

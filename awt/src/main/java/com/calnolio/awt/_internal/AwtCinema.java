@@ -192,17 +192,17 @@ public final class AwtCinema implements Cinema {
     @Nullable
     public FilePath showFileDialog(@NotNull Component parent, @NotNull Text title, @NotNull FileChooserMode mode,
             @NotNull DirectoryPath baseDirectory, @NotNull Text saveFileName,
-            @NotNull RListSet<FileExtensionFilter> filters, boolean showAllFileExtensions,
-            int attributesWidth) {
+            @NotNull RListSet<FileExtensionFilter> filters, boolean allowAllFiles,
+            int defaultFilterSelected) {
         return AwtFileSupport.showFileDialog(windowOf(parent), title, mode, baseDirectory, saveFileName, filters,
-                showAllFileExtensions, attributesWidth);
+                allowAllFiles, defaultFilterSelected);
     }
 
     public IList<FilePath> showMultiFileDialog(@NotNull Component parent, @NotNull Text title,
-            @NotNull DirectoryPath baseDirectory, @NotNull RListSet<FileExtensionFilter> filters, boolean showAllFileExtensions,
-            int attributesWidth) {
-        return AwtFileSupport.showMultiFileDialog(windowOf(parent), title, baseDirectory, filters, showAllFileExtensions,
-                attributesWidth);
+            @NotNull DirectoryPath baseDirectory, @NotNull RListSet<FileExtensionFilter> filters, boolean allowAllFiles,
+            int defaultFilterSelected) {
+        return AwtFileSupport.showMultiFileDialog(windowOf(parent), title, baseDirectory, filters, allowAllFiles,
+                defaultFilterSelected);
     }
 
     @Nullable

@@ -87,12 +87,12 @@ public final class AwtSurfaceManager implements AwtSurface {
     peerHost = new BoundsUpdater(this::component);
     paintManager = new PeerPaintManager(peerHost::repaintIfIdle, dpiAware, peerHost::setCommittedBounds);
     surfaceComponent = new PaintedComponent(this, paintManager);
-    final var n = surface.content.node();
-    assert n.isRoot();
-    assert n.hasTree();
+    final var rootNode = surface.content.node();
+    assert rootNode.isRoot();
+    assert rootNode.hasTree();
 
     // projects each component onto a target of the paint manager's layout
-    componentProjector = TreeProjector.of(n, node -> node.payload().project(paintManager.layoutManager));
+    componentProjector = TreeProjector.of(rootNode, node -> node.payload().project(paintManager.layoutManager));
 
     // The root target must be set before the zoom and CSS updates below, which go through the
     // projection tree.

@@ -163,7 +163,7 @@ abstract class AwtWindowBridge<WINDOW extends Window, AWT_WINDOW extends java.aw
   /**
    * Gets the current bounds of the AWT window.
    */
-  final PxBounds getBounds2() {
+  final PxBounds getBounds() {
     return bounds;
   }
 

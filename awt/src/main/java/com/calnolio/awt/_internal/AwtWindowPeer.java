@@ -64,9 +64,9 @@ final class AwtWindowPeer implements WindowPeer {
      * as in screenConfiguration.
      */
     private PxBounds toAbsoluteBounds(WindowBounds bounds) {
-        GraphicsConfiguration gcA = ScreenUtils.screenConfiguration(bounds.screenNo);
-        PxBounds gcBoundsA = AwtConverter.toPxBounds(gcA.getBounds());
-        return bounds.boundsOnScreen.move(gcBoundsA.location());
+        GraphicsConfiguration gc = ScreenUtils.screenConfiguration(bounds.screenNo);
+        PxBounds gcBounds = AwtConverter.toPxBounds(gc.getBounds());
+        return bounds.boundsOnScreen.move(gcBounds.location());
     }
 
     private GraphicsConfiguration configAt(PxPoint location) {

@@ -22,10 +22,10 @@ final class BufferedOffScreenCanvas extends AwtCanvas implements OffScreenCanvas
   }
 
   private static Graphics2D createGraphics(BufferedImage image) {
-    var r = image.createGraphics();
+    var graphics = image.createGraphics();
     // An explicit clip over the whole image gives a defined clip region from the start.
-    r.setClip(0, 0, image.getWidth(), image.getHeight());
-    return r;
+    graphics.setClip(0, 0, image.getWidth(), image.getHeight());
+    return graphics;
   }
 
   @Override

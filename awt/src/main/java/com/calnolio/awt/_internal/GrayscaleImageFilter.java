@@ -38,8 +38,8 @@ final class GrayscaleImageFilter extends RGBImageFilter {
     final var correction = 255 - gray;
     // Lightens by amount percent: at 50, gray 85 has correction 170 and becomes 255 − 85 = 170.
     // Clamped to 0 to 255.
-    final var gray2 = Numerics.clamp(255 - correction * (100 - amount) / 100, 0, 255);
-    return (rgb & 0xFF000000) | (gray2 << 16) | (gray2 << 8) | gray2;
+    final var lightenedGray = Numerics.clamp(255 - correction * (100 - amount) / 100, 0, 255);
+    return (rgb & 0xFF000000) | (lightenedGray << 16) | (lightenedGray << 8) | lightenedGray;
   }
 
   private static BufferedImage toBufferedImage(Image image) {

@@ -69,7 +69,7 @@ final class PopupPeer extends AwtWindowBridge<Popup, PopupPeer.PopupWindow> {
   @Override
   void showWindow() {
     // Bounds are final here because applyShowPlacement() already ran before showWindow().
-    PxBounds bounds = getBounds2();
+    PxBounds bounds = getBounds();
 
     BufferedImage image = awtWindow.getGraphicsConfiguration()
                              .createCompatibleImage(bounds.width, bounds.height, Transparency.TRANSLUCENT);

@@ -49,9 +49,9 @@ final class PopupTracker implements AWTEventListener, ComponentListener, WindowL
         // The anchor is the owner's clip expressed relative to its own bounds, then shifted to
         // screen coordinates. For example, a clip at (110, 40) in bounds at (100, 30) gives a
         // local anchor at (10, 10).
-        PxBounds                bounds1 = target.component.view.get().boundsInParent();
-        PxBounds                clip1 = target.component.view.get().clipInParent();
-        PxBounds                bounds = clip1.move(-bounds1.x, -bounds1.y);
+        PxBounds                boundsInParent = target.component.view.get().boundsInParent();
+        PxBounds                clipInParent = target.component.view.get().clipInParent();
+        PxBounds                bounds = clipInParent.move(-boundsInParent.x, -boundsInParent.y);
         PxBounds                anchor = bounds.withLocation(toScreenPoint(bounds.location()));
         // A quarter gap, converted at the target's dpi, separates the popup from the anchor for
         // the right-of and above placements.

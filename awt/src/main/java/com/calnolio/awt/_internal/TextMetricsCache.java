@@ -40,8 +40,8 @@ final class TextMetricsCache {
     
     TextMetrics metricsFor(PxFont font) {
         return metricsCache.presentReturningValue(font, () -> {
-            final Font fd = AwtConverter.toFont(font);
-            return new SwingTextMetrics(probeComponent.getGraphics(), probeComponent.getFontMetrics(fd));
+            final Font awtFont = AwtConverter.toFont(font);
+            return new SwingTextMetrics(probeComponent.getGraphics(), probeComponent.getFontMetrics(awtFont));
         });
     }
 }

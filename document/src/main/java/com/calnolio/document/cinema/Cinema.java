@@ -96,13 +96,13 @@ public interface Cinema {
 
     @Nullable FilePath showFileDialog(@NotNull Component parent, @NotNull Text title, @NotNull FileChooserMode mode,
                                       @NotNull DirectoryPath baseDirectory, @NotNull Text saveFileName,
-                                      @NotNull RListSet<FileExtensionFilter> filters, boolean showAllFileExtensions,
-                                      int attributesWidth);
+                                      @NotNull RListSet<FileExtensionFilter> filters, boolean allowAllFiles,
+                                      int defaultFilterSelected);
 
     IList<FilePath> showMultiFileDialog(@NotNull Component parent, @NotNull Text title,
                                         @NotNull DirectoryPath baseDirectory,
                                         @NotNull RListSet<FileExtensionFilter> filters,
-                                        boolean showAllFileExtensions, int attributesWidth);
+                                        boolean allowAllFiles, int defaultFilterSelected);
 
     @Nullable DirectoryPath showDirectoryDialog(@NotNull Component parent, @NotNull Text title,
                                                 @NotNull DirectoryPath baseDirectory);

@@ -200,7 +200,7 @@ final class AwtBackgroundTask<RESULT, UPDATE, EXCEPTION extends Exception> exten
             if (!isDone()) {
                 // Updates published after the task is done are dropped; earlier ones may still be
                 // delivered after the done check.
-                AwtBackgroundTask.this.publish2(update);
+                AwtBackgroundTask.this.publish(update);
             }
 
         }

@@ -126,7 +126,7 @@ abstract class BackgroundTaskRunner<T, V, EXCEPTION extends Throwable> {
      * Updates are queued by the worker and delivered later in batches to updateInCinema on the
      * event thread.
      */
-    final void publish2(@NotNull V value) {
+    final void publish(@NotNull V value) {
         worker.publishAll(value);
     }
 
